@@ -1,0 +1,87 @@
+package garnomex.remote;
+
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.HashMap;
+
+import garnomex.VSRHelper;
+import garnomex.interpreter.EventTagManager;
+import garnomex.message.Messagable;
+import garnomex.message.Message;
+
+public class RemoteVSR implements Messagable
+{
+	private String ip = null;
+	private Socket s;
+	private PrintWriter pw;
+
+	public RemoteVSR(String vsrname)
+	{
+	}
+
+	/**
+	 * Sends the message as one line, opening the socket on first use and reusing it afterwards.
+	 */
+	public void handleMessage(Message m)
+	{
+		HashMap h = VSRHelper.getVSRHelper().config;
+		String server = (String)(h.get("server"));
+		InetAddress remoteRemoteController = null;
+		try
+		{
+			if (s == null)
+			{
+				// An ip, when set, takes precedence over the configured server and uses port 1802
+				// instead of 1801; with neither, the message is dropped.
+				if (ip != null)
+				{
+					remoteRemoteController = InetAddress.getByName(ip);
+					s = new Socket(remoteRemoteController, 1802);
+				}
+				else if (server != null)
+				{
+					remoteRemoteController = InetAddress.getByName(server);
+					s = new Socket(remoteRemoteController, 1801);
+				}
+			}
+			if (s != null)
+			{
+				if (pw == null)
+				{
+					pw = new PrintWriter(new OutputStreamWriter(s.getOutputStream()));
+				}
+				String data = m.constructMessage();
+				if (data != null)
+				{
+					pw.println(data);
+					pw.flush();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.toString());
+		}
+	}
+
+	public void finalize()
+	{
+		try
+		{
+			if (pw != null) pw.close();
+			if (s != null) s.close();
+		}
+		catch (Exception e)	{}
+	}
+
+	public void setEventTagManager(EventTagManager vsrm)
+	{
+	}
+
+	public String getDataValue(String name)
+	{
+		return null;
+	}
+}
