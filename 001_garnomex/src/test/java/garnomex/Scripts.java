@@ -1,0 +1,83 @@
+package garnomex;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import garnomex.interpreter.EventTagManager;
+import garnomex.message.MessageNode;
+import garnomex.parser.Parser;
+
+/**
+ * Test helper: runs scripts through the runner as GarnoMex.main does (load, interpret, show),
+ * sends messages from the runner's panel node, and finds objects by their dotted names.
+ */
+public class Scripts {
+	public static File dir;
+
+	// the runner, with the helper built in standalone mode and System.out left to the test run
+	public static GarnoMexRunner runner() throws Exception {
+		if(VSRHelper.vsrHelper == null) {
+			PrintStream out = System.out;
+			VSRHelper.getVSRHelper();
+			System.setOut(out);
+		}
+		if(dir == null) dir = Files.createTempDirectory("garnomex").toFile();
+		return GarnoMexRunner.getGarnoMexRunner();
+	}
+
+	// writes a file into the temporary folder and answers its file URL
+	public static String file(String name, String text) throws Exception {
+		runner();
+		File f = new File(dir, name);
+		Files.write(f.toPath(), text.getBytes());
+		return f.toURI().toString();
+	}
+
+	// loads, interprets and shows a script, then waits for its first form to show
+	public static GarnoMexRunner show(String text) throws Exception {
+		GarnoMexRunner vsr = runner();
+		String name = file("test" + System.nanoTime() + ".vsr", text);
+		vsr.loadScript(name);
+		vsr.interpretScript(name, null, null, null);
+		vsr.showScript(name);
+		return vsr;
+	}
+
+	public static MessageNode panelNode() throws Exception {
+		Field f = GarnoMexRunner.class.getDeclaredField("vsrPanelNode");
+		f.setAccessible(true);
+		return (MessageNode)f.get(runner());
+	}
+
+	// the object a dotted name resolves to from the runner's panel node
+	public static Object find(String path) throws Exception {
+		return panelNode().getObject(Parser.parseMessage(path + ".m()"));
+	}
+
+	// queues a message sourced at the runner's panel node
+	public static void send(String message) throws Exception {
+		new EventTagManager(runner(), panelNode()).deliverMessage(message);
+	}
+
+	public static void waitFor(BooleanSupplier done) throws Exception {
+		for(int i = 0; i < 500; i++) {
+			if(done.getAsBoolean()) return;
+			Thread.sleep(10);
+		}
+		fail("timed out");
+	}
+
+	// lays out a whole tree at the size of its top
+	public static void layout(Container c) {
+		c.doLayout();
+		for(Component k : c.getComponents())
+			if(k instanceof Container) layout((Container)k);
+	}
+}
