@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -53,8 +54,9 @@ public class VSRHelper
             ps = new PrintStream(pos, true);
             pin = new PipedInputStream(pos);
             userDir = System.getProperty("user.dir", ".");
-            // The directory becomes a file URL prefix, so "C:\app" gives "file:C:\app\".
-            userDir = new StringBuffer().append(userDir).append("\\").toString();
+            // The directory becomes a file URL prefix with the platform's separator, so "C:\app"
+            // gives "file:C:\app\" and "/home/u/app" gives "file:/home/u/app/".
+            userDir = new StringBuffer().append(userDir).append(File.separator).toString();
             userDir = new StringBuffer().append("file:").append(userDir).toString();
             baseDir = new String(userDir);
             
