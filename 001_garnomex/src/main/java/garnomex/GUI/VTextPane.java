@@ -46,6 +46,9 @@ public class VTextPane extends JPanel implements Messagable, HyperlinkListener, 
 	this.html = html;
 	this.editable = editable;
 
+	// html text takes the pane's fcolor and font, as plain text does
+	textPane.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
+	if (html) textPane.setContentType("text/html");
 	if (data != null && data.length() > 0) textPane.setText(data);
 
 	setLayout(new BorderLayout());
