@@ -53,6 +53,8 @@ public class VSRHelper
             pos = new PipedOutputStream();
             ps = new PrintStream(pos, true);
             pin = new PipedInputStream(pos);
+            // The program's standard output goes into the pipe, where "stdout" reads it.
+            System.setOut(ps);
             userDir = System.getProperty("user.dir", ".");
             // The directory becomes a file URL prefix with the platform's separator, so "C:\app"
             // gives "file:C:\app\" and "/home/u/app" gives "file:/home/u/app/".
