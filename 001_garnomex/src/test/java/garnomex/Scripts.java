@@ -23,13 +23,18 @@ public class Scripts {
 
 	// the runner, with the helper built in standalone mode and System.out left to the test run
 	public static GarnoMexRunner runner() throws Exception {
+		helper();
+		if(dir == null) dir = Files.createTempDirectory("garnomex").toFile();
+		return GarnoMexRunner.getGarnoMexRunner();
+	}
+
+	public static VSRHelper helper() {
 		if(VSRHelper.vsrHelper == null) {
 			PrintStream out = System.out;
 			VSRHelper.getVSRHelper();
 			System.setOut(out);
 		}
-		if(dir == null) dir = Files.createTempDirectory("garnomex").toFile();
-		return GarnoMexRunner.getGarnoMexRunner();
+		return VSRHelper.vsrHelper;
 	}
 
 	// writes a file into the temporary folder and answers its file URL
