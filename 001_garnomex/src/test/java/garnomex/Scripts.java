@@ -73,7 +73,9 @@ public class Scripts {
 
 	public static void waitFor(BooleanSupplier done) throws Exception {
 		for(int i = 0; i < 500; i++) {
-			if(done.getAsBoolean()) return;
+			try {
+				if(done.getAsBoolean()) return;
+			} catch(RuntimeException notYet) {}
 			Thread.sleep(10);
 		}
 		fail("timed out");
