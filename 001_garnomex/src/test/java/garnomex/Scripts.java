@@ -4,11 +4,15 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 
 import garnomex.interpreter.EventTagManager;
 import garnomex.message.MessageNode;
@@ -55,14 +59,36 @@ public class Scripts {
 		return vsr;
 	}
 
-	public static MessageNode panelNode() throws Exception {
-		Field f = GarnoMexRunner.class.getDeclaredField("vsrPanelNode");
-		f.setAccessible(true);
-		return (MessageNode)f.get(runner());
+	// a solid square PNG in the temporary folder; answers the folder's URL
+	public static String png(String name, int size, int rgb) throws Exception {
+		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		for(int x = 0; x < size; x++)
+			for(int y = 0; y < size; y++) img.setRGB(x, y, rgb);
+		runner();
+		ImageIO.write(img, "png", new File(dir, name));
+		return dir.toURI().toString();
+	}
+
+	// paints a component at a size and answers the colour of one pixel
+	public static int pixel(JComponent c, int w, int h, int x, int y) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		c.setSize(w, h);
+		c.paint(img.getGraphics());
+		return img.getRGB(x, y) & 0xffffff;
+	}
+
+	public static MessageNode panelNode() {
+		try {
+			Field f = GarnoMexRunner.class.getDeclaredField("vsrPanelNode");
+			f.setAccessible(true);
+			return (MessageNode)f.get(runner());
+		} catch(Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// the object a dotted name resolves to from the runner's panel node
-	public static Object find(String path) throws Exception {
+	public static Object find(String path) {
 		return panelNode().getObject(Parser.parseMessage(path + ".m()"));
 	}
 

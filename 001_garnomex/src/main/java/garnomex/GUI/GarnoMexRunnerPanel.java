@@ -1,5 +1,6 @@
 package garnomex.GUI;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -150,8 +151,9 @@ public class GarnoMexRunnerPanel extends CardContainerPanel {
 		    if (args[0] == null) return;
 		    if (result.equals("false")) return;
 		}
+		// A file URL becomes a path: "file:/C:/x" gives "C:/x", "file:/tmp/x" gives "/tmp/x".
 		if (args[0].startsWith("file:/"))
-		    args[0] = args[0].substring(6);
+		    args[0] = args[0].substring(File.separatorChar == '/' ? 5 : 6);
 
 		FileWriter fwr = new FileWriter(args[0]);
 		fwr.write(args[1]);
