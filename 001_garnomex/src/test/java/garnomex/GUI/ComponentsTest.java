@@ -122,8 +122,7 @@ public class ComponentsTest {
 		send("c.f.li.select(4)");
 		waitFor(() -> "e".equals(l.getText()));
 		send("c.f.li.clear()");
-		waitFor(() -> li.getDataValue("data").equals("null"));
-		assertEquals("-1", li.getDataValue("index"));
+		waitFor(() -> li.getDataValue("data").equals("null") && li.getDataValue("index").equals("-1"));
 	}
 
 	// job 11: an image aligned over its colour, zoomed, realigned, reloaded and cleared

@@ -1,8 +1,9 @@
 package garnomex.GUI;
 
 import static garnomex.Scripts.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 
@@ -18,7 +19,7 @@ public class PercentLayoutTest {
 	public void positionsScaleToTheFormAndResizeMovesOne() throws Exception {
 		show("<document doc><form main pos=\"0,0,1000,1000\">"
 				+ "<label lbl pos=\"100,100,500,200\", text=a></label>"
-				+ "<button btn pos=\"500,500,1000,1000\", text=b></button>"
+				+ "<button btn pos=\"500,500,1000,1000\", text=b, enabled=false, visible=false></button>"
 				+ "</form></document>");
 		JPanel panel = runner().getPanel();
 		panel.setSize(800, 570);
@@ -31,6 +32,14 @@ public class PercentLayoutTest {
 		send("doc.main.lbl.resize(\"0,0,500,500\")");
 		waitFor(() -> { layout(panel); return lbl.getX() == 0; });
 		assertEquals(new Rectangle(0, 0, 400, 285), lbl.getBounds());
+
+		// job 5's common attributes and messages
+		assertFalse(btn.isVisible() || btn.isEnabled());
+		send("doc.main.btn.show()");
+		send("doc.main.btn.enable()");
+		send("doc.main.btn.bcolor(\"1,2,3\")");
+		waitFor(() -> btn.getBackground().equals(new Color(1, 2, 3)));
+		assertTrue(btn.isVisible() && btn.isEnabled());
 	}
 
 	@Test
