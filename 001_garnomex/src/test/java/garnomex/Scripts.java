@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 
 import garnomex.interpreter.EventTagManager;
 import garnomex.message.MessageNode;
@@ -49,7 +50,7 @@ public class Scripts {
 		return f.toURI().toString();
 	}
 
-	// loads, interprets and shows a script, then waits for its first form to show
+	// loads, interprets and shows a script; the show is queued for the delivery thread
 	public static GarnoMexRunner show(String text) throws Exception {
 		GarnoMexRunner vsr = runner();
 		String name = file("test" + System.nanoTime() + ".vsr", text);
@@ -90,6 +91,11 @@ public class Scripts {
 	// the object a dotted name resolves to from the runner's panel node
 	public static Object find(String path) {
 		return panelNode().getObject(Parser.parseMessage(path + ".m()"));
+	}
+
+	// the text of the label a dotted name resolves to
+	public static String text(String path) {
+		return ((JLabel)find(path)).getText();
 	}
 
 	// queues a message sourced at the runner's panel node

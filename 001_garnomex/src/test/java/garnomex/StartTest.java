@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -20,12 +19,10 @@ public class StartTest {
 				+ "<form one pos=\"0,0,1000,1000\"></form>"
 				+ "<form two pos=\"0,0,1000,1000\"></form></document>").getBytes());
 		Files.write(config.toPath(), "garnomex=start.vsr\nvsrname=desk\n".getBytes());
-		PrintStream out = System.out;
 		VSRHelper vh;
 		try {
-			vh = VSRHelper.getVSRHelper();
+			vh = Scripts.helper();
 		} finally {
-			System.setOut(out);
 			config.delete();
 		}
 		assertEquals("start.vsr", vh.config.get("garnomex"));

@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.junit.Test;
@@ -18,10 +17,6 @@ import garnomex.VData;
 public class GarnoMexRunnerPanelTest {
 	static final String LOG = "<document log><form main pos=\"0,0,1000,1000\"><data d><dlist ev></dlist></data>"
 			+ "<label l pos=\"0,900,1000,1000\"></label></form></document>";
-
-	static String text(String path) {
-		return ((JLabel)find(path)).getText();
-	}
 
 	static String script(String label) throws Exception {
 		return file("a.vsr", "<document a><event docunload>log.main.d.addval(ev,docunload)</event>"

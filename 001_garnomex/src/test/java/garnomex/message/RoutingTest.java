@@ -7,7 +7,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -16,10 +15,6 @@ import garnomex.interpreter.EventTagManager;
 import garnomex.parser.Parser;
 
 public class RoutingTest {
-	static String text(String path) {
-		return ((JLabel)find(path)).getText();
-	}
-
 	// job 16: names resolved upward from the sender, wildcards, dotted paths, passmsg,
 	// placeholders filled at delivery in queue order, comments skipped, unreachable names dropped
 	@Test
