@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -51,9 +52,18 @@ public class VSRHelper
          if (applet == null)
          {
             pos = new PipedOutputStream();
-            ps = new PrintStream(pos, true);
+            // A byte passes on only while the pipe (1024 bytes) has room and is dropped otherwise,
+            // so printing never waits for a reader.
+            ps = new PrintStream(new FilterOutputStream(pos)
+            {
+               public void write(int b) throws IOException
+               {
+                  if (pin.available() < 1024)
+                     out.write(b);
+               }
+            }, true);
             pin = new PipedInputStream(pos);
-            // The program's standard output goes into the pipe, where "stdout" reads it.
+            // The program's standard output goes into the pipe, where "stdout" reads what it holds.
             System.setOut(ps);
             userDir = System.getProperty("user.dir", ".");
             // The directory becomes a file URL prefix with the platform's separator, so "C:\app"

@@ -12,7 +12,7 @@ import org.junit.Test;
 import garnomex.VSRHelper;
 
 public class OutputTest {
-	// job 19: what vsr.print writes is read back through #vsr.m(stdout)#, once
+	// job 19: what vsr.print writes is read back through #vsr.m(stdout)#, once; a full pipe drops, never blocks
 	@Test
 	public void printIsCapturedAndReadOnce() throws Exception {
 		PrintStream out = System.out;
@@ -29,6 +29,13 @@ public class OutputTest {
 			send("doc.main.lbl.settext(#vsr.m(stdout)#)");
 			waitFor(() -> !lbl.getText().startsWith("hello"));
 			assertEquals("two", lbl.getText().trim());
+			// more than the pipe's 1024 bytes: the rest is dropped and delivery goes on
+			String big = "0123456789".repeat(150);
+			send("vsr.print(" + big + ")");
+			send("vsr.print(" + big + ")");
+			send("doc.main.lbl.settext(#vsr.m(stdout)#)");
+			waitFor(() -> !lbl.getText().startsWith("two"));
+			assertEquals(big.substring(0, 1024), lbl.getText());
 		} finally {
 			System.setOut(out);
 		}
