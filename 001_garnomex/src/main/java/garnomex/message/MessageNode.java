@@ -203,11 +203,15 @@ public class MessageNode
 	            }
 	        }
 	        
-	        message.resetDestination ();        
-
-	        // The cursor was rewound, so the parent routes the message from the start of its list.
+	        // With no match the cursor steps back onto the wildcard, so the parent tries it among its
+	        // own children; otherwise it is rewound.
 	        if  (!result&&parentNode!=null) 
+	        {
+	            message.setNextDestIndex (message.getNextDestIndex ()-1);
 	            parentNode.passMessage (message);
+	        }
+	        else
+	            message.resetDestination ();
 	    }
 	}
 

@@ -54,7 +54,8 @@ public class RoutingTest {
 	}
 
 	// a name unknown to a node goes to its parent; an unreachable one reaches nobody and can be
-	// sent again; a wildcard with text on both sides matches by prefix and suffix
+	// sent again, as can a dotted path whose wildcard matches nothing; a wildcard with text on both
+	// sides matches by prefix and suffix
 	@Test
 	public void namesGoUpwardWildcardsMatchPrefixAndSuffix() {
 		MessageNode root = new MessageNode(null, "vsr_root");
@@ -70,6 +71,9 @@ public class RoutingTest {
 		Message lost = Parser.parseMessage("nope.z.m()");
 		y.passMessage(lost);
 		assertEquals(0, lost.getNextDestIndex());
+		Message none = Parser.parseMessage("x.zz*.m()");
+		y.passMessage(none);
+		assertEquals(0, none.getNextDestIndex());
 		y.passMessage(Parser.parseMessage("btn*ok.m()"));
 		assertEquals(1, saveOk.got.size());
 		assertEquals(0, save.got.size());
