@@ -59,6 +59,8 @@ public class TagInfo
           if(tagDetailMap.containsKey(name))
           { 
               TagDetail td = (TagDetail)tagDetailMap.get(name);
+              // A class that could not be loaded gives null.
+              if(td.tagInterpreterClass == null) return null;
               // Creates a fresh instance on every call, which needs an accessible no-argument
               // constructor. Instantiation errors are printed and give null.
               return (TagInterpreter)td.tagInterpreterClass.newInstance();

@@ -137,10 +137,10 @@ public class VData
           currentMap.putAll(Parser.parseAttributes(attr));
         }
       }
-      else if (args.length == 3)
+      else if (args.length == 3 && currentMap != null)
       {
-        // The three-argument form puts key args[1] with value args[2]. It expects args[0] to name
-        // a map.
+        // The three-argument form puts key args[1] with value args[2]. It acts only when args[0]
+        // names a map.
         currentMap.put(args[1], args[2]);
       }
     }
@@ -214,7 +214,8 @@ public class VData
 
   /**
    * Loads the operands into f1 and f2, treating missing or unparsable values as 0, and binds the
-   * result buffer. Strings are converted to StringBuffers in the map first.
+   * result buffer. Strings are converted to StringBuffers in the map first, and a missing variable
+   * gets a new empty one.
    */
   private void currentNum(String[] args)
   {
@@ -223,6 +224,8 @@ public class VData
     for (int i = 0; i < args.length; i++)
     {
       obj = variables.get(args[i]);
+      if (obj == null)
+        obj = new StringBuffer();
       if (obj instanceof String)
       {
         obj = new StringBuffer( (String) obj);
@@ -405,7 +408,7 @@ public class VData
           {
             // Quotes the stored text in place. "(x)" has its brackets replaced, giving "x" in
             // quotes. Other text gains a new pair of quotes on every call.
-            if (currentSb.charAt(0) == '(' &&
+            if (currentSb.length() > 0 && currentSb.charAt(0) == '(' &&
                 currentSb.charAt(currentSb.length() - 1) == ')')
             {
               currentSb.setCharAt(0, '\"');
@@ -436,9 +439,16 @@ public class VData
         {
           if (currentList != null)
           {
-            // The position is parsed as an integer, and only the upper bound is compared.
-            int i = Integer.valueOf(elements[2]).intValue();
-            if (i < currentList.size())
+            // A position that is not a number, or lies outside the list, reads "null".
+            int i = -1;
+            try
+            {
+              i = Integer.valueOf(elements[2]).intValue();
+            }
+            catch (NumberFormatException e)
+            {
+            }
+            if (i >= 0 && i < currentList.size())
               return (String) currentList.get(i);
           }
         }

@@ -67,11 +67,17 @@ public class DataBranchTest {
 		assertEquals("9", d.getDataValue("s.size"));
 		m(d, "clear", "s");
 		assertEquals("", d.getDataValue("s"));
+		assertEquals("\"\"", d.getDataValue("s.colon"));
 		String[][] ops = {{"add", "9.0"}, {"sub", "5.0"}, {"mul", "14.0"}, {"div", "3.5"}};
 		for(String[] op : ops) {
 			m(d, op[0], "a", "b", "r");
 			assertEquals(op[0], op[1], d.getDataValue("r"));
 		}
+		// a result or counter that is not there yet is made
+		m(d, "add", "a", "b", "fresh");
+		m(d, "inc", "count");
+		assertEquals("9.0", d.getDataValue("fresh"));
+		assertEquals("1.0", d.getDataValue("count"));
 		m(d, "inc", "a");
 		m(d, "dec", "b");
 		assertEquals("8.0", d.getDataValue("a"));

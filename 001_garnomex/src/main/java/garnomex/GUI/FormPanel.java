@@ -44,8 +44,8 @@ public class FormPanel extends ImagePanel implements LoadListener {
 		if(s != null) {
 			if(s.equals("show")) {
 				// make the form visible...
-				// first, hide any visible form.
-				if(currentForm != null && currentForm != container)
+				// first, hide any visible form other than this one and its container.
+				if(currentForm != null && currentForm != this && currentForm != container)
 					currentForm.inform("formhide");
 				// now show yourself.
 				inform("formshow");
@@ -86,10 +86,10 @@ public class FormPanel extends ImagePanel implements LoadListener {
 	public void componentLoaded() { inform("formload"); }
 
 	public void componentUnloaded() {
-		// A visible form gets formhide before formunload. currentForm is cleared even if another
-		// form is the one showing.
+		// A visible form gets formhide before formunload. currentForm is cleared only if it is
+		// this form.
 		if(isVisible()) inform("formhide");
 		inform("formunload");
-		currentForm = null;
+		if(currentForm == this) currentForm = null;
 	}
 }

@@ -122,8 +122,12 @@ public class GarnoMexRunnerPanel extends CardContainerPanel {
 		    args[0].substring(0, args[0].lastIndexOf('/') + 1);
 	    }
 
-	} catch (MalformedURLException mu) {}
-	catch (ParseException pe) {}
+	} catch (MalformedURLException mu) {
+	    System.out.println(mu.toString());
+	}
+	catch (ParseException pe) {
+	    System.out.println(pe.toString());
+	}
     }
 
     private String showChooser(String title) {
@@ -156,9 +160,12 @@ public class GarnoMexRunnerPanel extends CardContainerPanel {
 		    args[0] = args[0].substring(File.separatorChar == '/' ? 5 : 6);
 
 		FileWriter fwr = new FileWriter(args[0]);
-		fwr.write(args[1]);
-		fwr.flush();
-		fwr.close();
+		try {
+		    fwr.write(args[1]);
+		    fwr.flush();
+		} finally {
+		    fwr.close();
+		}
 	    } catch (IOException e) {
 		System.out.println(e.toString());
 	    }

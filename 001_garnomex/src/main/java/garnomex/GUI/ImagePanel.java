@@ -96,6 +96,7 @@ public class ImagePanel extends JPanel implements Messagable {
 				}
 				if(!zoom) imgg.drawImage(image, x, y, null);
 				else imgg.drawImage(image, x, y, width, height, null);
+				imgg.dispose();
 			}
 		}
 		// print the buffered image

@@ -82,11 +82,16 @@ public class PercentLayout implements LayoutManager2 {
 			int right = w - (insets.right);
 			int bottom = h - (insets.bottom);
 
-			// place each component within the area inside the insets
+			// place each component within the area inside the insets; one with no ScreenPos is
+			// left where it is
 			for (int i = 0 ; i < ncomponents ; i++) {
 				Component comp = target.getComponent(i);
-				comp.setBounds(getScreenCoordinates(comp,
-						right - left, bottom - top));
+				Rectangle r = getScreenCoordinates(comp,
+						right - left, bottom - top);
+				if (r != null) {
+					r.translate(left, top);
+					comp.setBounds(r);
+				}
 			}
 		}
 	}

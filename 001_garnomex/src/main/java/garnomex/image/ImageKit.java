@@ -83,6 +83,7 @@ import java.awt.image.BufferedImage;
     g.drawImage(topRight,w - srcW,0,null);
     g.drawImage(bottomRight,w - srcW,h - srcH, null);
     g.drawImage(bottomLeft, 0, h - srcH, null);
+    g.dispose();
 
     return dest;
   }
@@ -107,6 +108,7 @@ import java.awt.image.BufferedImage;
     for (int y = 0; y < h; y += rawH + vGap)
       for (int x = 0; x < w; x += rawW + hGap)
         g.drawImage(src,x,y,null);
+    g.dispose();
 
     return dest;
   }
@@ -129,11 +131,12 @@ import java.awt.image.BufferedImage;
         r = (pixel >> 16) & 0xff;
         g = (pixel >> 8) & 0xff;
         b = (pixel >> 0) & 0xff;
-        // Offsets are added per channel. A red of 0x10 plus 16 becomes 0x20.
-        r += redVal;
-        g += greenVal;
-        b += blueVal;
-        pixel = (r << 16) | (g << 8) | (b << 0);
+        // Offsets are added per channel and kept within 0 to 255; alpha is kept. A red of 0x10
+        // plus 16 becomes 0x20, and 0xf8 plus 16 becomes 0xff.
+        r = Math.min(255, Math.max(0, r + redVal));
+        g = Math.min(255, Math.max(0, g + greenVal));
+        b = Math.min(255, Math.max(0, b + blueVal));
+        pixel = (pixel & 0xff000000) | (r << 16) | (g << 8) | (b << 0);
         src.setRGB(x,y,pixel);
       }
   }
@@ -192,7 +195,9 @@ import java.awt.image.BufferedImage;
 
     // The copy is opaque RGB, so any source alpha is lost.
     BufferedImage dest = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-    dest.getGraphics().drawImage(src, 0, 0, null);
+    Graphics g = dest.getGraphics();
+    g.drawImage(src, 0, 0, null);
+    g.dispose();
     return dest;
   }
 

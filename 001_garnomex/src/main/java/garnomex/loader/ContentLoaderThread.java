@@ -33,12 +33,19 @@ class ContentLoaderThread extends Thread
 			byte arr[]=new byte[arrSize];
 			ArrayList byteArrList = new ArrayList (5);
 			inputStream = (new BufferedInputStream (url.openStream ()));
-			while ( (numRead=inputStream.read (arr, 0, arr.length))!=-1 )
+			try
 			{
-				totalRead+=numRead;
-				// keep only the bytes actually read into this chunk
-				byteArrList.add (numRead==arr.length ? arr : Arrays.copyOf (arr, numRead));
-				arr = new byte[arrSize];
+				while ( (numRead=inputStream.read (arr, 0, arr.length))!=-1 )
+				{
+					totalRead+=numRead;
+					// keep only the bytes actually read into this chunk
+					byteArrList.add (numRead==arr.length ? arr : Arrays.copyOf (arr, numRead));
+					arr = new byte[arrSize];
+				}
+			}
+			finally
+			{
+				inputStream.close ();
 			}
 			data = new byte[totalRead];
 			Object [] objArr = byteArrList.toArray ();
@@ -90,9 +97,10 @@ class ContentLoaderThread extends Thread
 		return data;
 	}
 	
-	void addContentObserver (final ContentObserver observer)
+	synchronized void addContentObserver (final ContentObserver observer)
 	{
-		// Once loading is done the observer is called on a new thread, not on the caller's.
+		// Once loading is done the observer is called on a new thread, not on the caller's. The
+		// check holds the lock that run sets dataReady under, so no observer is missed.
 		if (dataReady)
 		{
        	    new Thread ()

@@ -638,7 +638,7 @@ public class Parser {
   public static String removeQuotes(String str) {
     // Strips only one pair of enclosing double quotes. Inner quotes are kept, and null is returned
     // unchanged.
-    if (str!=null&&str.length()>0&&str.charAt(0)=='"'&&str.charAt(str.length()-1)=='"') {
+    if (str!=null&&str.length()>1&&str.charAt(0)=='"'&&str.charAt(str.length()-1)=='"') {
       str = str.substring(1, str.length()-1);
     }
     return str;

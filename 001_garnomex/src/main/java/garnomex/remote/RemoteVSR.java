@@ -23,6 +23,7 @@ public class RemoteVSR implements Messagable
 
 	/**
 	 * Sends the message as one line, opening the socket on first use and reusing it afterwards.
+	 * A write that fails drops the socket, so the next message opens a new one.
 	 */
 	public void handleMessage(Message m)
 	{
@@ -57,6 +58,13 @@ public class RemoteVSR implements Messagable
 				{
 					pw.println(data);
 					pw.flush();
+					if (pw.checkError())
+					{
+						System.out.println("Not sent: " + data);
+						s.close();
+						s = null;
+						pw = null;
+					}
 				}
 			}
 		}

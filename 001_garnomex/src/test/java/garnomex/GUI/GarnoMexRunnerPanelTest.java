@@ -40,9 +40,8 @@ public class GarnoMexRunnerPanelTest {
 		script("v2");
 		send("vsr.reload(" + a + ")");
 		send("vsr.interpret(" + a + ")");
-		// the unload events are queued behind the interpret
 		waitFor(() -> d.getDataValue("ev").equals("docunload,formunload,"));
-		assertEquals("v2", text("a.f.l"));
+		waitFor(() -> "v2".equals(text("a.f.l")));
 		send("vsr.unload(" + a + ")");
 		waitFor(() -> d.getDataValue("ev").equals("docunload,formunload,docunload,formunload,"));
 		assertNull(find("a"));
@@ -80,6 +79,13 @@ public class GarnoMexRunnerPanelTest {
 		waitFor(() -> out.length() == 5);
 		assertEquals("saved", new String(Files.readAllBytes(out.toPath())));
 		assertFalse(none.exists());
+		// each load closes its file: fifty more leave no more files open
+		int open = new File("/proc/self/fd").list().length;
+		for(int i = 0; i < 50; i++) {
+			runner().loadFile(notes);
+			runner().getFile(notes);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 
 		new File(dir, "sub").mkdir();
 		file("sub/rel.txt", "relative");

@@ -46,5 +46,9 @@ public class ImageKitTest {
 		ImageKit.colorImage(src, 1, 2, 3);
 		assertEquals(0x112233, at(src, 0, 0));
 		assertEquals(0xa1b2c3, at(src, 1, 0));
+		// a channel stays within 0 to 255
+		ImageKit.colorImage(src, 0x60, -0x30, 0);
+		assertEquals(0x710033, at(src, 0, 0));
+		assertEquals(0xff82c3, at(src, 1, 0));
 	}
 }

@@ -1,7 +1,7 @@
 package garnomex.remote;
 
 import static garnomex.Scripts.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import javax.swing.JLabel;
 
@@ -61,5 +62,19 @@ public class RemoteTest {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
 		assertEquals("peer.x.settext(Ada!)", in.readLine());
 		s.close();
+		// once the server has closed it, a failed write drops the socket and a later message
+		// connects again
+		units.setSoTimeout(300);
+		Socket again = null;
+		for(int i = 0; again == null && i < 10; i++) {
+			send("peer.x.settext(" + i + ")");
+			try {
+				again = units.accept();
+			} catch(SocketTimeoutException notYet) {}
+		}
+		assertNotNull(again);
+		in = new BufferedReader(new InputStreamReader(again.getInputStream()));
+		assertTrue(in.readLine().startsWith("peer.x.settext("));
+		again.close();
 	}
 }
