@@ -1,5 +1,5 @@
 /*
- * Example: plays the applet host's part for VApplet (001_garnomex), so the applet start runs
+ * Example: plays the applet host's part for VApplet, so the applet start runs
  * here. Its parameters garnomex, vsrname and server come from the command line, and its code
  * base is the working directory. From example/, after `mvn -q compile` at the root:
  *     java -cp ../target/classes AppletHost.java hello.vsr [vsrname [server]]
