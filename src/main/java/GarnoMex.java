@@ -34,8 +34,7 @@ public class GarnoMex
     GarnoMexRunner vsr = GarnoMexRunner.getGarnoMexRunner();
     try {
       JPanel jp = vsr.getPanel();
-      Object out=null;
-      String fname = (String)VSRHelper.getVSRHelper().config.get("garnomex");
+      String fname = (String)vh.config.get("garnomex");
       // Without a script name nothing is loaded, but the panel still becomes the content pane.
       if (fname != null) {
         vsr.loadScript(fname);

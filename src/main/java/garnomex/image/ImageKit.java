@@ -25,7 +25,6 @@ import java.awt.image.BufferedImage;
 
   public static BufferedImage buildButtonImage(Image image, int w, int h, Color backColor) {
 
-    Image src = null;
     BufferedImage srcImage = null, dest = null;
     int rawW = 0, rawH = 0;
     Graphics g = null;

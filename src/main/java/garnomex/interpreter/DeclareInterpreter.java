@@ -33,7 +33,6 @@ public class DeclareInterpreter extends TagInterpreter {
       // handle each declaration specifically
       List declInfo = Parser.getElements(declStr, ' ');
 
-      String[] declStrArray = null;
       String url = null;
       String rootName = null;
       // The url is set only when there are exactly three parts. Otherwise RemoteVSR receives null.

@@ -30,10 +30,9 @@ public class EventTagManager {
     this.messageNode = messageNode;
   }
 
-  // Convenience method for testing
+  // Parses the text and delivers it as a message
   public void deliverMessage(String msgStr) {
-    Message mtemp = Parser.parseMessage(msgStr);
-    deliverMessage(mtemp);
+    deliverMessage(Parser.parseMessage(msgStr));
   }
 
   // Add an event ID and its messages

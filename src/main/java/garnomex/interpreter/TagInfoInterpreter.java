@@ -29,9 +29,7 @@ public class TagInfoInterpreter extends TagInterpreter {
       // handle each declaration specifically
       List infoElems = Parser.getElements(infoStr, ' ');
 
-      String[] infoStrArray = null;
       String url = null;
-      String rootName = null;
       // The url is set only with exactly three parts. Four or more parts still register, with a
       // null url.
       if (infoElems.size() == 3)

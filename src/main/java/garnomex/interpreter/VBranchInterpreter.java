@@ -6,7 +6,6 @@ import garnomex.VBranch;
 public class VBranchInterpreter extends TagInterpreter{
     public Object interpretObject(Tag xtag){
 	// Builds an empty VBranch; its contents come from the sub tags the base class interprets.
-	Object obj = new VBranch();
-	return(obj);
+	return(new VBranch());
     }
 }

@@ -64,8 +64,7 @@ public class VDataInterpreter extends TagInterpreter{
 	xtag.removeSubTag("dmap");//remove all the dmap tags from the tag	
 
 
-	VData vd = new VData(map);
-	return(vd);
+	return(new VData(map));
     }
 
     /**

@@ -3,7 +3,6 @@ package garnomex.message;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import garnomex.GarnoMexRunner;
 import garnomex.parser.Parser;
 
 /**
@@ -128,7 +127,6 @@ public class MessageNode
 	{
 	    // Names are resolved relative to this node: a child name descends, an unknown name goes to
 	    // the parent, and an exhausted list makes this node the target.
-	    Object object = null;
 	    boolean result = false;
 	    
 	    String destination = message.getNextDestination (false);
@@ -158,7 +156,6 @@ public class MessageNode
 						{
 							Message passMessage = Parser.parseMessage (args [0]);
 							passMessage.setSourceMessageNode (this);
-							GarnoMexRunner.getGarnoMexRunner ();
 							passMessage.prepareMessage (this);
 						    this.passMessage (passMessage);
 						}

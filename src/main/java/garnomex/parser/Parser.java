@@ -47,7 +47,6 @@ public class Parser {
     int nesting = 0;
 
     int depth = 0;        int state = 0;
-    int spare = 0;
     StreamTokenizer tok = getStreamTokenizer(text);
     tok.eolIsSignificant(true);
 
@@ -219,7 +218,7 @@ public class Parser {
   }
 
   private static boolean checkToken(StreamTokenizer tok, char ch) {
-    if (tok.ttype==(int)ch) {
+    if (tok.ttype==ch) {
       return true;
     }
     return false;
@@ -403,7 +402,6 @@ public class Parser {
     String method = null;
     String[] arguments = null;
     List arguAr = null;
-    int val = 0;
 
     int state = 0;  //0 start
                     //1 reading arguments
@@ -414,13 +412,13 @@ public class Parser {
 
     StreamTokenizer tok = Parser.getStreamTokenizer(messageString);
     tok.wordChars('*', '*');
-    // '#' is a quote character here, so #ref# arrives as one token and is wrapped in '#' again at
-    // line 417.
+    // '#' is a quote character here, so #ref# arrives as one token and is wrapped in '#' again in
+    // state 1 below.
     tok.quoteChar('#');
 
     prevttype = 0;
     try {
-      while ((val = tok.nextToken())!=StreamTokenizer.TT_EOF) {
+      while (tok.nextToken()!=StreamTokenizer.TT_EOF) {
 
         switch (state) {
           case 0:

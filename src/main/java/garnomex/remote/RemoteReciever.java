@@ -57,8 +57,7 @@ public class RemoteReciever extends Thread
 			{
 				BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
 
-				boolean more = true;
-				while (more)
+				while (true)
 				{
 					String data = br.readLine();
 					// the server closed the connection
