@@ -25,9 +25,9 @@ public class FormPanel extends ImagePanel implements LoadListener {
 	/**
 	 * Only a CardContainerPanel parent gets card switching; any other container is just stored.
 	 */
-	public FormPanel(JPanel c, String n, java.awt.Image i, java.awt.Image ii,
+	public FormPanel(JPanel c, String n, Image img, Image backImg,
 					 String al, boolean zo, boolean bu) {
-		super(i, ii, al, null, zo, bu);
+		super(img, backImg, al, null, zo, bu);
 		if(c instanceof CardContainerPanel)
 			parentCardContainer = (CardContainerPanel)c;
 		container = c;

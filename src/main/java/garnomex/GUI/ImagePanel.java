@@ -34,10 +34,10 @@ public class ImagePanel extends JPanel implements Messagable {
 	private Color bColor;
 	private boolean buttonize;
 
-	public ImagePanel(java.awt.Image i, java.awt.Image ii, String al, Color c, boolean zo, boolean bu) {
+	public ImagePanel(Image img, Image backImg, String al, Color c, boolean zo, boolean bu) {
 		super();
-		image = i;
-		bimage = ii;
+		image = img;
+		bimage = backImg;
 		align = al;
 		// cannot zoom and align
 		zoom = zo;
@@ -48,10 +48,10 @@ public class ImagePanel extends JPanel implements Messagable {
 		buttonize = bu;
 		// if the images have not loaded, wait for them
 		MediaTracker mt = new MediaTracker(this);
-		if(i != null)
-			mt.addImage(i, 1);
-		if(ii != null)
-			mt.addImage(ii, 2);
+		if(img != null)
+			mt.addImage(img, 1);
+		if(backImg != null)
+			mt.addImage(backImg, 2);
 		try { mt.waitForAll(); } catch(InterruptedException e) {}
 	}
 

@@ -23,9 +23,9 @@ public class VButton extends JButton implements Messagable, MouseListener {
 	private ImageIcon uIcon; //unclicked icon
 	private ImageIcon rIcon; //rollover icon
 	private ImageIcon dIcon; //clicked icon
-	private java.awt.Image uImage;
-	private java.awt.Image rImage;
-	private java.awt.Image dImage;
+	private Image uImage;
+	private Image rImage;
+	private Image dImage;
 	private int prevWidth;
 	private int prevHeight;
 	private int offset;
@@ -36,12 +36,12 @@ public class VButton extends JButton implements Messagable, MouseListener {
 	private EventTagManager etm;
 
 	// if an image is null, then it was not taken.
-	public VButton(String s, java.awt.Image i, java.awt.Image ii,
-				   java.awt.Image iii, boolean re, int of, boolean to) {
+	public VButton(String s, Image up, Image down,
+				   Image rollover, boolean re, int of, boolean to) {
 		super(s);
-		uImage = i;
-		dImage = ii;
-		rImage = iii;
+		uImage = up;
+		dImage = down;
+		rImage = rollover;
 		toggle = to;
 		offset = of;
 		resize = re;
