@@ -217,10 +217,10 @@ public class GarnoMexRunner implements Runnable, ScriptObserver {
 							pos = Parser.parsePos("0,0,1000,1000");
 						c.add(((JComponent)o), pos);
 						// The parent is revalidated so the new child is laid out and drawn.
-						Container container2 = c.getParent();
-						if(container2 != null) {
-							container2.validate();
-							container2.repaint();
+						Container parent = c.getParent();
+						if(parent != null) {
+							parent.validate();
+							parent.repaint();
 						}
 					}
 				}

@@ -14,7 +14,7 @@ import garnomex.message.MessageNode;
  */
 
 public class FormInterpreter extends TagInterpreter {
-  private JPanel parentCardContainer;
+  private JPanel parentContainer;
   private FormPanel formPanel;
 
   public Object interpret(Tag tag, MessageNode parentNode, int level) {
@@ -24,11 +24,11 @@ public class FormInterpreter extends TagInterpreter {
     if (null == parent)
       parent = parentNode.getInterpretedObject();
 
-    // A non-JPanel parent leaves parentCardContainer at its earlier value.
+    // A non-JPanel parent leaves parentContainer at its earlier value.
     if (parent instanceof JPanel) {
-      parentCardContainer = (JPanel)parent;
+      parentContainer = (JPanel)parent;
     }
-    // The field is set before delegating because interpretObject passes parentCardContainer to the
+    // The field is set before delegating because interpretObject passes parentContainer to the
     // FormPanel.
     return super.interpret(tag, parentNode, level);
   }
@@ -63,13 +63,13 @@ public class FormInterpreter extends TagInterpreter {
     // With align, or with zoom and no align, the background goes in the first image argument.
     // Without either, it goes in the second argument with zoom false.
     if (align != null)
-      panel = new FormPanel(parentCardContainer, tag.getTagIdentifier(), backImageSrc, null, align,
+      panel = new FormPanel(parentContainer, tag.getTagIdentifier(), backImageSrc, null, align,
         zoom, resize);
     else if (!zoom)
-      panel = new FormPanel(parentCardContainer, tag.getTagIdentifier(), null, backImageSrc, align,
+      panel = new FormPanel(parentContainer, tag.getTagIdentifier(), null, backImageSrc, align,
         false, resize);
     else
-      panel = new FormPanel(parentCardContainer, tag.getTagIdentifier(), backImageSrc, null, align,
+      panel = new FormPanel(parentContainer, tag.getTagIdentifier(), backImageSrc, null, align,
         true, resize);
 
     processAttributes(panel, tag, true, false, true, true);

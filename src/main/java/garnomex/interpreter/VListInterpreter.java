@@ -15,10 +15,9 @@ public class VListInterpreter extends TagInterpreter{
 	String dataStr = xtag.getTagData();
 	// With no tag body, the list receives null data.
 	if(dataStr != null) data = Parser.getElements(dataStr, ',');
-	// The enabled attribute is passed to VList as its listener type.
-	String listenerType = xtag.getAttributeValue("enabled");
+	String enabled = xtag.getAttributeValue("enabled");
 	String border = xtag.getAttributeValue("border");
-	VList vlist = new VList(data, bcolor, fcolor, listenerType, border);
+	VList vlist = new VList(data, bcolor, fcolor, enabled, border);
 	//process attributes common to all tags
 	processAttributes(vlist,xtag,false,false,true,false);
 	return(vlist);

@@ -116,20 +116,20 @@ public class ScriptLoader extends ContentLoader
 	{
 	    boolean ready;
 	    ScriptObserver observer;
-	    String url;
+	    String scriptName;
 
 	    /**
 	     * Instantiates a new script.
 	     * 
-	     * @param url
-	     *            the url
+	     * @param scriptName
+	     *            the script name
 	     * @param observer
 	     *            the observer
 	     */
-	    Script (String url, ScriptObserver observer)
+	    Script (String scriptName, ScriptObserver observer)
 	    {
 	        this.observer = observer;
-	        this.url = url;
+	        this.scriptName = scriptName;
 	    }
 
 	    /* (non-Javadoc)
@@ -139,7 +139,7 @@ public class ScriptLoader extends ContentLoader
 	    {
 	        ready = true;
 	        // observer must not be null, or this throws on the loader thread.
-	        observer.scriptLoaded (url);
+	        observer.scriptLoaded (scriptName);
 	    }
 	}
 }

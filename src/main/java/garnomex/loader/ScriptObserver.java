@@ -5,5 +5,5 @@ package garnomex.loader;
  */
 public interface ScriptObserver
 {
-    public void scriptLoaded (String url);
+    public void scriptLoaded (String scriptName);
 }

@@ -42,8 +42,8 @@ public class RemoteReciever extends Thread
 			{
 				return;
 			}
-			InetAddress remoteRemoteController = InetAddress.getByName(server);
-			s = new Socket(remoteRemoteController, 1800);
+			InetAddress remoteController = InetAddress.getByName(server);
+			s = new Socket(remoteController, 1800);
 			pw = new PrintWriter(new OutputStreamWriter(s.getOutputStream()));
 			// The first line sent identifies this runner to the server.
 			pw.println(vsrname);

@@ -29,7 +29,7 @@ public class RemoteVSR implements Messagable
 	{
 		HashMap h = VSRHelper.getVSRHelper().config;
 		String server = (String)(h.get("server"));
-		InetAddress remoteRemoteController = null;
+		InetAddress remoteController = null;
 		try
 		{
 			if (s == null)
@@ -38,13 +38,13 @@ public class RemoteVSR implements Messagable
 				// instead of 1801; with neither, the message is dropped.
 				if (ip != null)
 				{
-					remoteRemoteController = InetAddress.getByName(ip);
-					s = new Socket(remoteRemoteController, 1802);
+					remoteController = InetAddress.getByName(ip);
+					s = new Socket(remoteController, 1802);
 				}
 				else if (server != null)
 				{
-					remoteRemoteController = InetAddress.getByName(server);
-					s = new Socket(remoteRemoteController, 1801);
+					remoteController = InetAddress.getByName(server);
+					s = new Socket(remoteController, 1801);
 				}
 			}
 			if (s != null)
