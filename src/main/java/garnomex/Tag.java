@@ -84,12 +84,9 @@ public class Tag
       value = headerAttrMap.get("attr");
       if (value != null)
       {
-        String tagName = (String) value;
-        // Builds "<name>.m()", so "box" gives "box.m()". The capacity is the name length plus the
-        // four characters appended.
-        StringBuffer msg = new StringBuffer(tagName.length() + 4);
-        msg.append(tagName).append(".m()");
-        value = messageNode.getObject(Parser.parseMessage(msg.toString()));
+        String holderName = (String) value;
+        // Looks up "<name>.m()", so "box" gives "box.m()".
+        value = messageNode.getObject(Parser.parseMessage(holderName + ".m()"));
         // The object named by the "attr" header must be an AttrHolder, or this cast throws.
         AttrHolder attr = (AttrHolder) value;
         if (attr != null)

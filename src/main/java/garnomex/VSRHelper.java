@@ -68,9 +68,9 @@ public class VSRHelper
             userDir = System.getProperty("user.dir", ".");
             // The directory becomes a file URL prefix with the platform's separator, so "C:\app"
             // gives "file:C:\app\" and "/home/u/app" gives "file:/home/u/app/".
-            userDir = new StringBuffer().append(userDir).append(File.separator).toString();
-            userDir = new StringBuffer().append("file:").append(userDir).toString();
-            baseDir = new String(userDir);
+            userDir = userDir + File.separator;
+            userDir = "file:" + userDir;
+            baseDir = userDir;
             
             FileReader reader = new FileReader("config.dat");
             StringBuffer sb = new StringBuffer();
@@ -117,7 +117,7 @@ public class VSRHelper
         if (ap != null)
         {
            vsrHelper.userDir = ap.getCodeBase().toString();
-           vsrHelper.baseDir = new String(vsrHelper.userDir);
+           vsrHelper.baseDir = vsrHelper.userDir;
         }
      }
       return vsrHelper;
@@ -139,14 +139,14 @@ public class VSRHelper
     * Loads through the applet when there is one, otherwise through the default toolkit. Returns
     * null when no URL can be built.
     */
-   public Image getImage(String file1, String file2)
+   public Image getImage(String base, String file)
    {
       Image img = null;
-      if (file2 == null)
+      if (file == null)
          return null;
 
       Toolkit kit = Toolkit.getDefaultToolkit();
-      URL url = getLoadURL(file1, file2);
+      URL url = getLoadURL(base, file);
       if (url != null)
       {
          if (applet != null)
@@ -158,28 +158,28 @@ public class VSRHelper
    }
 
    /**
-    * When file1 is null, an absolute file2 is used as is. Otherwise file2 is first tried as a
+    * When base is null, an absolute file is used as is. Otherwise file is first tried as a
     * class resource under the part of baseDir beyond userDir. With userDir "file:/app/" and
     * baseDir "file:/app/img/", "pic.gif" becomes resource "/img/pic.gif".
     */
-   public URL getLoadURL(String file1, String file2)
+   public URL getLoadURL(String base, String file)
    {
-       if(file2 == null)
+       if(file == null)
        return null;
 
       int index;
       URL url = null;
 
-      if (file1 == null)
+      if (base == null)
       {
          try
          {
-            url = new URL(file2);
+            url = new URL(file);
          }
          catch (MalformedURLException mue)
          {
             // not an absolute URL: try as a class resource below the base directory
-            String subString = new String();
+            String subString = "";
 
             if (baseDir.length() >= userDir.length())
             {
@@ -191,22 +191,19 @@ public class VSRHelper
                // A leading "/" makes getResource resolve from the classpath root rather than this
                // class's package.
                if (subString.charAt(0) != '/')
-                  subString = new StringBuffer().append("/").append(subString).
-                      toString();
-               url = this.getClass().getResource(new StringBuffer().append(
-                  subString).
-                   append(file2).toString());
+                  subString = "/" + subString;
+               url = this.getClass().getResource(subString + file);
             }
-            file1 = baseDir;
+            base = baseDir;
          }
       }
       try
       {
-         // Falls back to file1 followed by file2. A malformed result is printed and null is
+         // Falls back to base followed by file. A malformed result is printed and null is
          // returned.
          if (url == null)
          {
-            url = new URL(new StringBuffer().append(file1).append(file2).toString());
+            url = new URL(base + file);
          }
       }
       catch (MalformedURLException mue)
