@@ -21,7 +21,7 @@ import garnomex.Scripts;
 import garnomex.VSRHelper;
 
 public class VAppletTest {
-	// job 2: init and start in a host with parameters and a code base; stop clears the singletons
+	// init and start in a host with parameters and a code base; stop clears the singletons
 	@Test
 	public void runsTheParameterScriptFromTheCodeBaseAndStopClearsTheSingletons() throws Exception {
 		File base = Files.createTempDirectory("applet").toFile();

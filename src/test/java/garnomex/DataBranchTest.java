@@ -23,7 +23,7 @@ public class DataBranchTest {
 		target.handleMessage(new Message(new LinkedList(), method, args));
 	}
 
-	// jobs 12 to 15: data variables and arithmetic, a branch's events, a shared attribute set and
+	// data variables and arithmetic, a branch's events, a shared attribute set and
 	// a tag registered by taginfo, in one script
 	@Test
 	public void dataBranchAttrAndTaginfoInAScript() throws Exception {

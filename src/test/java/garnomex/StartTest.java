@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 public class StartTest {
-	// job 1: settings from config.dat in the working directory, the script loaded by its
+	// settings from config.dat in the working directory, the script loaded by its
 	// relative name, interpreted and shown as GarnoMex.main does it
 	@Test
 	public void loadsInterpretsAndShowsTheConfiguredScriptByRelativeName() throws Exception {

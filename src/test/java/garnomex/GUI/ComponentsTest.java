@@ -29,7 +29,7 @@ public class ComponentsTest {
 		return "c.f.";
 	}
 
-	// job 6: a toggle fires on/off before click, answers its state; a disabled one ignores clicks
+	// a toggle fires on/off before click, answers its state; a disabled one ignores clicks
 	@Test
 	public void toggleButtonEventsMessagesAndValues() throws Exception {
 		form("<button t pos=\"0,0,500,100\", text=T, toggle=true>"
@@ -55,7 +55,7 @@ public class ComponentsTest {
 		assertEquals("U", t.getDataValue("data"));
 	}
 
-	// job 6 with job 22: a resizing image button rebuilds its icons at its size, the pressed and
+	// a resizing image button rebuilds its icons at its size, the pressed and
 	// rollover ones offset from the up image
 	@Test
 	public void resizingImageButtonBuildsOffsetIcons() throws Exception {
@@ -72,7 +72,7 @@ public class ComponentsTest {
 		assertEquals(0x482818, rollover.getRGB(59, 29) & 0xffffff);
 	}
 
-	// job 7: label text, alignment and image; settext and seticon
+	// label text, alignment and image; settext and seticon
 	@Test
 	public void labelTextAlignmentAndIcon() throws Exception {
 		png("blue.png", 3, 0x0000ff);
@@ -86,7 +86,7 @@ public class ComponentsTest {
 		assertEquals("M", k.getDataValue("data"));
 	}
 
-	// job 8: the text field's action event, its label and its text
+	// the text field's action event, its label and its text
 	@Test
 	public void textFieldActionLabelAndText() throws Exception {
 		form("<textf tf pos=\"0,0,500,100\", label=Name, text=x>"
@@ -106,7 +106,7 @@ public class ComponentsTest {
 		waitFor(() -> tf.getDataValue("data").isEmpty());
 	}
 
-	// job 9: list items, select event, cursor reads, add and clear
+	// list items, select event, cursor reads, add and clear
 	@Test
 	public void listSelectCursorAddAndClear() throws Exception {
 		form("<list li pos=\"0,0,500,500\">a,b,c<event select>l.settext(#li.m(data)#)</event></list>");
@@ -125,7 +125,7 @@ public class ComponentsTest {
 		waitFor(() -> li.getDataValue("data").equals("null") && li.getDataValue("index").equals("-1"));
 	}
 
-	// job 11: an image aligned over its colour, zoomed, realigned, reloaded and cleared
+	// an image aligned over its colour, zoomed, realigned, reloaded and cleared
 	@Test
 	public void imagePanelAlignZoomLoadAndClear() throws Exception {
 		png("green.png", 2, 0x00ff00);

@@ -24,7 +24,7 @@ public class GarnoMexRunnerPanelTest {
 				+ "<label l pos=\"0,0,1000,1000\", text=" + label + "></label></form></document>");
 	}
 
-	// job 17: load, interpret, run, reload, unload, interpret into a container at a position,
+	// load, interpret, run, reload, unload, interpret into a container at a position,
 	// sinterpret, and a container that is not there
 	@Test
 	public void scriptsLoadedReplacedUnloadedAndPlacedAtRunTime() throws Exception {
@@ -63,7 +63,7 @@ public class GarnoMexRunnerPanelTest {
 		assertNull(((Component)find("b")).getParent());
 	}
 
-	// job 18: a file loaded and read through a placeholder, saved to a file URL, the base URL
+	// a file loaded and read through a placeholder, saved to a file URL, the base URL
 	// moved for relative names; the result, userdir, an unknown request and a savefile without
 	// its content
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import garnomex.VSRHelper;
 
 public class OutputTest {
-	// job 19: what vsr.print writes is read back through #vsr.m(stdout)#, once; a full pipe drops, never blocks
+	// what vsr.print writes is read back through #vsr.m(stdout)#, once; a full pipe drops, never blocks
 	@Test
 	public void printIsCapturedAndReadOnce() throws Exception {
 		PrintStream out = System.out;

@@ -33,7 +33,7 @@ public class PercentLayoutTest {
 		waitFor(() -> { layout(panel); return lbl.getX() == 0; });
 		assertEquals(new Rectangle(0, 0, 400, 285), lbl.getBounds());
 
-		// job 5's common attributes and messages
+		// common attributes and messages
 		assertFalse(btn.isVisible() || btn.isEnabled());
 		send("doc.main.btn.show()");
 		send("doc.main.btn.enable()");

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 
 public class VTextPaneTest {
-	// job 10: an html pane holds its body as HTML, appends HTML and answers its text
+	// an html pane holds its body as HTML, appends HTML and answers its text
 	@Test
 	public void htmlBodyAppendsAndAnswersItsTextPlainStaysPlain() throws Exception {
 		show("<document doc><form main pos=\"0,0,1000,1000\">"

@@ -11,7 +11,7 @@ public class ImageKitTest {
 		return img.getRGB(x, y) & 0xffffff;
 	}
 
-	// job 22: a 3x3 sliced source keeps its corners at the target's corners, its edges along the
+	// a 3x3 sliced source keeps its corners at the target's corners, its edges along the
 	// edges and its middle inside
 	@Test
 	public void buttonImageKeepsCornersEdgesAndMiddle() {

@@ -16,7 +16,7 @@ import garnomex.VSRHelper;
 public class DocumentFormTest {
 	static final String LOG = "d.addval(log,";
 
-	// jobs 3 and 4: document defaults and events, forms shown as cards with their events
+	// document defaults and events, forms shown as cards with their events
 	@Test
 	public void documentAndFormEventsShowHideAndUnload() throws Exception {
 		String name = file("doc.vsr", "<document doc ver=1.0, bcolor=\"10,20,30\", fcolor=\"1,2,3\", border=0>"
@@ -53,7 +53,7 @@ public class DocumentFormTest {
 		assertNull(find("doc"));
 	}
 
-	// job 4: a background image is tiled, or, with align, drawn once where it says
+	// a background image is tiled, or, with align, drawn once where it says
 	@Test
 	public void formBackgroundImageTiledOrAligned() throws Exception {
 		String base = png("red.png", 2, 0xff0000);
@@ -67,7 +67,7 @@ public class DocumentFormTest {
 		assertEquals(0, pixel(centred, 20, 20, 0, 0));
 	}
 
-	// job 3: a document above the interpreter's version is refused; an unknown tag is skipped
+	// a document above the interpreter's version is refused; an unknown tag is skipped
 	@Test
 	public void newerDocumentRefusedUnknownTagSkipped() throws Exception {
 		show("<document newer ver=1.1><form f pos=\"0,0,1000,1000\"></form></document>");

@@ -15,7 +15,7 @@ import garnomex.interpreter.EventTagManager;
 import garnomex.parser.Parser;
 
 public class RoutingTest {
-	// job 16: names resolved upward from the sender, wildcards, dotted paths, passmsg,
+	// names resolved upward from the sender, wildcards, dotted paths, passmsg,
 	// placeholders filled at delivery in queue order, comments skipped, unreachable names dropped
 	@Test
 	public void eventsAndMessagesAreRoutedThroughTheTree() throws Exception {

@@ -41,7 +41,7 @@ public class RemoteTest {
 		units.close();
 	}
 
-	// job 20: the runner registers its name and runs each line it receives as vsr.rest
+	// the runner registers its name and runs each line it receives as vsr.rest
 	@Test
 	public void runsTheControllersLinesAsItsOwnMessages() throws Exception {
 		Socket s = controller.accept();
@@ -53,7 +53,7 @@ public class RemoteTest {
 		s.close();
 	}
 
-	// job 21: a declared unit's message goes to the server as one line, placeholders filled
+	// a declared unit's message goes to the server as one line, placeholders filled
 	@Test
 	public void declaredUnitsMessagesGoAsOneLineEach() throws Exception {
 		show("<declare units>peer peer</declare>");
