@@ -17,8 +17,8 @@ public class AttrHolder
    */
   public AttrHolder(String str)
   {
-    attrMap = Parser.parseAttributes( (String[]) Parser.getElements(str.
-        toString(), ',').toArray(new String[0]));
+    attrMap = Parser.parseAttributes( (String[]) Parser.getElements(str, ',').toArray(
+        new String[0]));
   }
 
   public String getValue(String name)

@@ -35,8 +35,7 @@ public class DocumentInterpreter extends TagInterpreter {
     // which is possibly null.
     if (parent instanceof CardContainerPanel) {
       // remember the parent card container
-      CardContainerPanel cardPanel = (CardContainerPanel)parentNode.getInterpretedObject();
-      parentCardContainer = cardPanel;
+      parentCardContainer = (CardContainerPanel)parentNode.getInterpretedObject();
     }
     // The field is set before delegating because interpretObject passes parentCardContainer to the
     // new DocumentPanel.
